@@ -1,0 +1,10 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * One animation step of whatever the game draws each frame.
+ */
+public interface Drawable {
+    void draw(Graphics g);
+}
