@@ -177,7 +177,7 @@ public final class Game extends Canvas implements Runnable {
 	for (int layer = 1; layer <= 2; layer++) {
 	    for (int i = 0; i < actors.size(); i++) {
 		Actor a = (Actor) actors.elementAt(i);
-		if (a.layer == layer && !a.done) {
+		if (a.layer == layer) {
 		    g.setClip(0, 0, getWidth(), getHeight());
 		    ((Drawable) a).draw(g);
 		}
