@@ -88,7 +88,14 @@ public final class ResourceReader {
 		int fileSize = 100000;
 
 		data = new byte[fileSize];
-		is.read(data);
+		// read until the end, growing the buffer when it is full
+		for (int n = 0, r; (r = is.read(data, n, data.length - n)) > 0;) {
+		    if ((n += r) == data.length) {
+			byte[] bigger = new byte[n * 2];
+			System.arraycopy(data, 0, bigger, 0, n);
+			data = bigger;
+		    }
+		}
 		is.close();
 
 		System.gc();

@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -218,5 +222,18 @@ public class GameTest {
 	assertEquals(12, fire.getWidth());
 	assertEquals(24, fire.getHeight());
 	assertNull(reader.getItem2(161, "/images.pak", (byte) 0));
+    }
+
+    @Test
+    public void getItem2ReadsAPackPastItsFirstBuffer() throws Exception {
+	// one item of 100001 bytes, in a pack written to the test classpath
+	File pack = new File(new File(getClass().getResource("/").toURI()), "big.pak");
+	DataOutputStream out = new DataOutputStream(new FileOutputStream(pack));
+	out.writeInt(1);
+	out.writeInt(100001);
+	out.write(new byte[100000]);
+	out.write(7);
+	out.close();
+	assertEquals(7, new ResourceReader().getItem2(0, "/big.pak", (byte) 0)[100000]);
     }
 }
