@@ -78,7 +78,8 @@ public final class ResourceReader {
 	try {
 	    // keep the buffer for speed
 
-	    if (!dexView.equals(loadedPath)) {
+	    // the cache is static but the offsets belong to this reader
+	    if (!dexView.equals(loadedPath) || offsets == null) {
 
 		data = null;
 		offsets = null;

@@ -26,8 +26,6 @@ public class GameTest {
 
     @Before
     public void newGame() {
-	// the pack cache is static but its offsets belong to the reader that loaded it
-	ResourceReader.loadedPath = null;
 	game = new Game();
 	screen = Image.createImage(176, 176);
     }
