@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Falling bomb for an attack. Each draw call is one animation step, and the hit is resolved inside
  * draw.
  */
-public final class Bomb extends unnamed.Actor implements unnamed.Drawable {
+public final class Bomb extends Actor implements Drawable {
     public int frame = 0;
     public Attack tile;
     public int speed;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class FireColumn extends unnamed.Actor implements unnamed.Drawable {
+public final class FireColumn extends Actor implements Drawable {
     public Unit victim;
     public Unit caster;
 

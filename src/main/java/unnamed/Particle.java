@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Debris or a spark: flies out from x, y and falls. Image 0 is a dot of a palette colour.
  */
-public final class Particle extends unnamed.Actor implements unnamed.Drawable {
+public final class Particle extends Actor implements Drawable {
     public static final int[] PALETTE = { 0xFFFFFF, 0xFFFF00, 0xFF8000, 0xFF0000, 0xC0C0C0, 0xFFC040 };
 
     public int image, colour, speedX, speedY;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Positions are kept in hundredths of a pixel so small per-step moves accumulate.
  */
-public final class Projectile extends unnamed.Actor implements unnamed.Drawable {
+public final class Projectile extends Actor implements Drawable {
     public Attack spec;
     public Unit source;
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A smoke ring that grows for a few frames.
  */
-public final class Puff extends unnamed.Actor implements unnamed.Drawable {
+public final class Puff extends Actor implements Drawable {
     public Puff(int x, int y) {
 	super(2);
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Greyscale copy of a unit. Mode 0 reveals it bottom-up over height frames; mode 1 freezes the
  * owner for timer updates.
  */
-public final class SilhouetteSprite extends unnamed.Actor implements unnamed.Drawable {
+public final class SilhouetteSprite extends Actor implements Drawable {
     public Image silhouette;
     public byte mode;
 
