@@ -9,39 +9,39 @@ import javax.microedition.lcdui.Image;
  */
 public final class Bomb extends Actor implements Drawable {
     public int frame = 0;
-    public Attack tile;
+    public Attack attack;
     public int speed;
     public int targetY;
     public int acceleration;
     public Unit target;
 
-    public Bomb(Attack t) {
+    public Bomb(Attack a) {
 	super(2);
 
-	tile = t;
+	attack = a;
 	y = game.cameraY;
 	game.loadImage(155);
 	game.loadImage(157);
 
-	switch (tile.kind) {
+	switch (attack.kind) {
 	case 10:
 	    // falls straight down onto the target tile
-	    x = tile.tileX * 16 + 8;
+	    x = attack.tileX * 16 + 8;
 	    // Landing y for the sprite's top, so the image's bottom meets the tile centre. Example:
 	    // tileY 3 and height 20 give 3*16+8-20 = 36.
-	    targetY = tile.tileY * 16 + 8 - game.images[155].getHeight();
+	    targetY = attack.tileY * 16 + 8 - game.images[155].getHeight();
 	    y = targetY - 190;
 
 	    // a unit in the target tile at impact gets hit
-	    target = game.unitAt(tile.tileX, tile.tileY);
+	    target = game.unitAt(attack.tileX, attack.tileY);
 
 	    break;
 
 	case 13:
 	    // comes in diagonally and hits an area
 
-	    x = tile.tileX * 16 + 8;
-	    targetY = tile.tileY * 16 + 8 - game.images[157].getHeight();
+	    x = attack.tileX * 16 + 8;
+	    targetY = attack.tileY * 16 + 8 - game.images[157].getHeight();
 
 	    // y starts at cameraY and draw moves x -4 for every y +8. Shifting x by half the vertical
 	    // distance makes it land on the tile centre. Example: a gap of 80 gives +40, 10 frames.
@@ -58,7 +58,7 @@ public final class Bomb extends Actor implements Drawable {
     }
 
     public final void draw(Graphics g) {
-	switch (tile.kind) {
+	switch (attack.kind) {
 	case 10:
 	    game.loadImage(155);
 	    Image img = game.images[155];
@@ -84,7 +84,7 @@ public final class Bomb extends Actor implements Drawable {
 		// hit. While detonate is set, this branch is skipped even with a target.
 		if (target != null && !game.detonate) {
 		    // hit the target unit
-		    target.effects.add((tile.caster.effects.newStatus(9)));
+		    target.effects.add((attack.caster.effects.newStatus(9)));
 		} else if (game.detonate) {
 		    // detonate: units of type 7 and 1 are removed
 
@@ -137,25 +137,25 @@ public final class Bomb extends Actor implements Drawable {
 		game.spawnEffect(x, y, 0, 5, 2, 20);
 
 		// apply effect to recipients
-		int radius = (tile.caster.effects.values[levels[12][3]] - 1) / levels[12][4];
+		int radius = (attack.caster.effects.values[levels[12][3]] - 1) / levels[12][4];
 
-		int xStart = tile.tileX - radius - 1;
-		int yStart = tile.tileY - radius - 1;
-		int xEnd = tile.tileX + radius + 1;
-		int yEnd = tile.tileY + radius + 1;
+		int xStart = attack.tileX - radius - 1;
+		int yStart = attack.tileY - radius - 1;
+		int xEnd = attack.tileX + radius + 1;
+		int yEnd = attack.tileY + radius + 1;
 
 		// Upper bounds are exclusive, so the box covers tileX-radius-1 to tileX+radius. The
 		// diamond test trims it.
 		for (int j = yStart; j < yEnd; j++) {
 		    for (int i = xStart; i < xEnd; i++) {
 			// diamond shape
-			if (Math.abs(i - tile.tileX) + Math.abs(j - tile.tileY) <= radius) {
+			if (Math.abs(i - attack.tileX) + Math.abs(j - attack.tileY) <= radius) {
 			    // An exception skips only that cell.
 			    try {
 				Unit unit = game.unitAt(i, j);
 				if (unit != null) {
-				    if (unit.side != tile.caster.side) {
-					unit.effects.add(tile.caster.effects.newStatus(12));
+				    if (unit.side != attack.caster.side) {
+					unit.effects.add(attack.caster.effects.newStatus(12));
 				    }
 				}
 			    } catch (Exception e) {
