@@ -50,7 +50,7 @@ public final class Game extends Canvas implements Runnable {
 
     public final void loadImage(int id) {
 	if (images[id] == null) {
-	    byte[] b = reader.getItem2(id, "/images.pak", (byte) 0);
+	    byte[] b = reader.getItem(id, "/images.pak", (byte) 0);
 	    images[id] = Image.createImage(b, 0, b.length);
 	}
     }

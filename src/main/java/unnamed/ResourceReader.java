@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 
 /**
- * Two formats. open/readItem read a count and lengths, then items in order. getItem2 caches a
+ * Two formats. open/readItem read a count and lengths, then items in order. getItem caches a
  * whole file and builds cumulative offsets.
  */
 public final class ResourceReader {
@@ -68,7 +68,7 @@ public final class ResourceReader {
 	return buf;
     }
 
-    public final byte[] getItem2(int index, String dexView, byte key) {
+    public final byte[] getItem(int index, String path, byte key) {
 	int len, i;
 	int sum;
 	byte result[] = null;
@@ -79,12 +79,12 @@ public final class ResourceReader {
 	    // keep the buffer for speed
 
 	    // the cache is static but the offsets belong to this reader
-	    if (!dexView.equals(loadedPath) || offsets == null) {
+	    if (!path.equals(loadedPath) || offsets == null) {
 
 		data = null;
 		offsets = null;
 
-		InputStream is = getClass().getResourceAsStream(dexView);
+		InputStream is = getClass().getResourceAsStream(path);
 
 		int fileSize = 100000;
 
@@ -100,7 +100,7 @@ public final class ResourceReader {
 		is.close();
 
 		System.gc();
-		loadedPath = dexView;
+		loadedPath = path;
 		position = 0;
 
 		// set up offsets

@@ -215,11 +215,11 @@ public class GameTest {
     @Test
     public void getItem2ReadsImagesByIdAndNullPastTheEnd() {
 	ResourceReader reader = new ResourceReader();
-	byte[] png = reader.getItem2(152, "/images.pak", (byte) 0);
+	byte[] png = reader.getItem(152, "/images.pak", (byte) 0);
 	Image fire = Image.createImage(png, 0, png.length);
 	assertEquals(12, fire.getWidth());
 	assertEquals(24, fire.getHeight());
-	assertNull(reader.getItem2(161, "/images.pak", (byte) 0));
+	assertNull(reader.getItem(161, "/images.pak", (byte) 0));
     }
 
     @Test
@@ -232,6 +232,6 @@ public class GameTest {
 	out.write(new byte[100000]);
 	out.write(7);
 	out.close();
-	assertEquals(7, new ResourceReader().getItem2(0, "/big.pak", (byte) 0)[100000]);
+	assertEquals(7, new ResourceReader().getItem(0, "/big.pak", (byte) 0)[100000]);
     }
 }
