@@ -88,13 +88,11 @@ public final class Bomb extends Actor implements Drawable {
 		} else if (game.detonate) {
 		    // detonate: units of type 7 and 1 are removed
 
-		    Unit unit = null;
-
 		    game.spawnEffect(x, y, 0, 1, 2, 20);
 
 		    // Units are only marked dead, so indices stay valid during the loop.
 		    for (int i = 0; i < game.units.size(); i++) {
-			unit = (Unit) game.units.elementAt(i);
+			Unit unit = (Unit) game.units.elementAt(i);
 
 			if (unit.type == 7)
 			    unit.dead = true;

@@ -11,7 +11,7 @@ public final class FireColumn extends Actor implements Drawable {
 
     public int topY;
 
-    public FireColumn(Unit c, int targetX, int targetY, long duration) {
+    public FireColumn(Unit c, int targetX, int targetY, long start) {
 	super(2);
 
 	caster = c;
@@ -33,8 +33,8 @@ public final class FireColumn extends Actor implements Drawable {
 	    return;
 	}
 
-	// The duration argument is kept as the start time that game.time is measured against.
-	startTime = duration;
+	// the time that game.time is measured against
+	startTime = start;
 
 	x = targetX * 16 + 8;
 	y = targetY * 16 + 8;
@@ -67,13 +67,8 @@ public final class FireColumn extends Actor implements Drawable {
 	    done = true;
 	    game.activeCount--;
 
-	    Status casterStats;
-	    Status poison = null;
-
 	    if (victim != null) {
-		casterStats = caster.effects;
-		poison = casterStats.newStatus(4);
-		victim.effects.add(poison);
+		victim.effects.add(caster.effects.newStatus(4));
 	    }
 	}
 

@@ -121,10 +121,7 @@ public final class Projectile extends Actor implements Drawable {
 
 	    game.activeCount = 0;
 
-	    Status bruise = null;
-
-	    bruise = source.effects.newStatus(5);
-	    target.effects.add(bruise);
+	    target.effects.add(source.effects.newStatus(5));
 	}
 
 	// draw from atlas
