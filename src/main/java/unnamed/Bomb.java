@@ -84,7 +84,7 @@ public final class Bomb extends Actor implements Drawable {
 		// hit. While detonate is set, this branch is skipped even with a target.
 		if (target != null && !game.detonate) {
 		    // hit the target unit
-		    target.effects.add((attack.caster.effects.newStatus(9)));
+		    target.effects.add(attack.caster.effects.newStatus(9));
 		} else if (game.detonate) {
 		    // detonate: units of type 7 and 1 are removed
 

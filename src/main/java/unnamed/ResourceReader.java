@@ -103,9 +103,8 @@ public final class ResourceReader {
 		loadedPath = path;
 		position = 0;
 
-		// set up offsets
-		offsets = new int[readBigEndianInt() + 1]; // add 1 for the
-							   // sentinel item
+		// set up offsets, one more for the sentinel item
+		offsets = new int[readBigEndianInt() + 1];
 
 		sum = (offsets.length * 4);
 		offsets[0] = sum;

@@ -213,7 +213,7 @@ public class GameTest {
     }
 
     @Test
-    public void getItem2ReadsImagesByIdAndNullPastTheEnd() {
+    public void getItemReadsImagesByIdAndNullPastTheEnd() {
 	ResourceReader reader = new ResourceReader();
 	byte[] png = reader.getItem(152, "/images.pak", (byte) 0);
 	Image fire = Image.createImage(png, 0, png.length);
@@ -223,7 +223,7 @@ public class GameTest {
     }
 
     @Test
-    public void getItem2ReadsAPackPastItsFirstBuffer() throws Exception {
+    public void getItemReadsAPackPastItsFirstBuffer() throws Exception {
 	// one item of 100001 bytes, in a pack written to the test classpath
 	File pack = new File(new File(getClass().getResource("/").toURI()), "big.pak");
 	DataOutputStream out = new DataOutputStream(new FileOutputStream(pack));
